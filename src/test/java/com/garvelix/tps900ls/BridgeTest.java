@@ -1,9 +1,9 @@
 package com.garvelix.tps900ls;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.util.Base64;
@@ -56,6 +57,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -313,7 +315,7 @@ public class BridgeTest {
         assertEquals("{state: true,error:''}", bridge.downloadImage(Base64.encodeToString(jpeg, Base64.DEFAULT)));
         File[] files = camera();
         assertEquals(1, files.length);
-        assertTrue(java.util.Arrays.equals(jpeg, Files.readAllBytes(files[0].toPath())));
+        assertArrayEquals(jpeg, Files.readAllBytes(files[0].toPath()));
         assertTrue(bridge.downloadImage("not base64!").startsWith("{state: false"));
     }
 
@@ -329,7 +331,9 @@ public class BridgeTest {
         assertEquals(expected, lastUrl(activity));
 
         bridge.stopPositioning();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         fix.setLatitude(36.0);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(fix);
         assertEquals(expected, lastUrl(activity));
     }

@@ -7,7 +7,7 @@ import com.garvelix.tps900ls.javascript.JavaScriptWebContent;
 import com.tencent.smtt.sdk.WebView;
 
 public class RiZhaoContentActivity extends Activity {
-    private WebView mWebView;
+    protected WebView mWebView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -15,8 +15,13 @@ public class RiZhaoContentActivity extends Activity {
         mWebView = new WebView(this);
         mWebView.getSettings().setJavaScriptEnabled(true);
         setContentView(mWebView);
-        mWebView.addJavascriptInterface(new JavaScriptWebContent(mWebView, this), JavaScriptWebContent.JS_INTERFACE_NAME);
+        mWebView.addJavascriptInterface(createJavaScriptInterface(), JavaScriptWebContent.JS_INTERFACE_NAME);
         mWebView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    //页面的 js 接口
+    protected Object createJavaScriptInterface() {
+        return new JavaScriptWebContent(mWebView, this);
     }
 
     //有历史则回退，否则关闭
