@@ -72,12 +72,10 @@ public class MainRiZhaoActivity extends Activity implements TencentLocationListe
     //定位结果交给页面
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
-        if (error == 0) {
-            mJavaScriptWeb.showResultJavascript("{\"code\": 0, \"latitude\": " + location.getLatitude()
-                    + ", \"longitude\": " + location.getLongitude() + "}", "positioningResult");
-        } else {
-            mJavaScriptWeb.showResultJavascript("{\"code\": " + error + ", \"data\": \"" + reason + "\"}", "positioningResult");
-        }
+        String result = error == 0
+                ? "{\"code\": 0, \"latitude\": " + location.getLatitude() + ", \"longitude\": " + location.getLongitude() + "}"
+                : "{\"code\": " + error + ", \"data\": \"" + reason + "\"}";
+        mJavaScriptWeb.showResultJavascript(result, "positioningResult");
     }
 
     @Override
