@@ -34,6 +34,7 @@ import com.garvelix.tps900ls.javascript.JavaScriptWeb;
 import com.garvelix.tps900ls.javascript.JavaScriptWebContent;
 import com.garvelix.tps900ls.javascript.JavaScriptws;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpServer;
@@ -93,7 +94,8 @@ public class BridgeTest {
 
     // 摄像头画面：含该文字的二维码图片
     private static void frame(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200,
+                Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
@@ -148,6 +150,9 @@ public class BridgeTest {
         frame("hello 1");
         bridge.openScanCode();
         assertEquals("javascript:scanCodeResult('hello 1')", lastUrl(activity));
+        frame("50%27\u2028");
+        bridge.openScanCode();
+        assertEquals("javascript:scanCodeResult('50%2527\\u2028')", lastUrl(activity));
     }
 
     @Test
@@ -157,16 +162,16 @@ public class BridgeTest {
         assertEquals(RiZhaoContentActivity.class.getName(), intent.getComponent().getClassName());
         Activity content = Robolectric.buildActivity(RiZhaoContentActivity.class, intent).setup().get();
         assertEquals("http://localhost/content", lastUrl(content));
-        frame("it's\nok");
+        frame("it's\nok%27\u2029");
         ((JavaScriptWebContent) web(content).getJavascriptInterface(JavaScriptWebContent.JS_INTERFACE_NAME)).openScanCode();
-        assertEquals("javascript:scanCodeResult('it\\'s\\nok')", lastUrl(content));
+        assertEquals("javascript:scanCodeResult('it\\'s\\nok%2527\\u2029')", lastUrl(content));
 
         Activity fresh = Robolectric.buildActivity(NewFreshJNWebViewActivity.class,
                 new Intent().putExtra("url", "http://localhost/fresh")).setup().get();
         assertEquals("http://localhost/fresh", lastUrl(fresh));
-        frame("hello 1");
+        frame("hello%27\u2028");
         ((JavaScriptws) web(fresh).getJavascriptInterface(JavaScriptws.JS_INTERFACE_NAME)).openScanCode();
-        assertEquals("javascript:scanCodeResult('hello 1')", lastUrl(fresh));
+        assertEquals("javascript:scanCodeResult('hello%2527\\u2028')", lastUrl(fresh));
     }
 
     @Test

@@ -343,9 +343,13 @@ public class JavaScriptWeb {
             WXMediaMessage msg = new com.tencent.mm.opensdk.modelmsg.WXMediaMessage(webPage);
 
 //分享图标地址，有base64存储和url，这里是httpUrl
-            Bitmap thumb =  Bitmap.createScaledBitmap(getBitmap(imageUrl), 200, 200, true);
-            msg.setThumbImage(thumb);
-            thumb.recycle();
+            Bitmap bitmap = getBitmap(imageUrl);
+            //缩略图取不到时不带缩略图分享
+            if (bitmap != null) {
+                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+                msg.setThumbImage(thumb);
+                thumb.recycle();
+            }
 
             msg.title = title;
             msg.description = description;
@@ -374,9 +378,13 @@ public class JavaScriptWeb {
             WXMediaMessage msg = new com.tencent.mm.opensdk.modelmsg.WXMediaMessage(webPage);
 
 //分享图标地址，有base64存储和url，这里是httpUrl
-            Bitmap thumb = Bitmap.createScaledBitmap(getBitmap(imageUrl), 200, 200, true);
-            msg.setThumbImage(thumb);
-            thumb.recycle();
+            Bitmap bitmap = getBitmap(imageUrl);
+            //缩略图取不到时不带缩略图分享
+            if (bitmap != null) {
+                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+                msg.setThumbImage(thumb);
+                thumb.recycle();
+            }
             msg.title = title;
             msg.description = description;
             SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -541,9 +549,10 @@ public class JavaScriptWeb {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // 转义后再放入js单引号字符串，防止内容破坏或注入脚本
+                // 转义后再放入js单引号字符串，防止内容破坏或注入脚本；loadUrl 会先做 URL 解码，% 也要转义
                 String safeStr = jsonStr == null ? null : jsonStr.replace("\\", "\\\\").replace("'", "\\'")
-                        .replace("\n", "\\n").replace("\r", "\\r");
+                        .replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028")
+                        .replace("\u2029", "\\u2029").replace("%", "%25");
                 mWebView.loadUrl("javascript:" + jsMethod + "('" + safeStr + "')");
             }
         });

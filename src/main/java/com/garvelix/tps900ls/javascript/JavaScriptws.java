@@ -65,9 +65,10 @@ public class JavaScriptws {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // 转义后再放入js单引号字符串，防止内容破坏或注入脚本
+                // 转义后再放入js单引号字符串，防止内容破坏或注入脚本；loadUrl 会先做 URL 解码，% 也要转义
                 String safeStr = jsonStr == null ? null : jsonStr.replace("\\", "\\\\").replace("'", "\\'")
-                        .replace("\n", "\\n").replace("\r", "\\r");
+                        .replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028")
+                        .replace("\u2029", "\\u2029").replace("%", "%25");
                 mWebView.loadUrl("javascript:" + jsMethod + "('" + safeStr + "')");
             }
         });
