@@ -123,9 +123,9 @@ public class JavaScriptWeb {
 
     //打开内容页
     @JavascriptInterface
-    public void startIframeContent(String Url) {
+    public void startIframeContent(String url) {
         Intent intent = new Intent(mActivity, RiZhaoContentActivity.class);
-        intent.putExtra("url", Url);
+        intent.putExtra("url", url);
         mActivity.startActivity(intent);
     }
 
@@ -167,7 +167,7 @@ public class JavaScriptWeb {
      * 回退控制开关
      */
 
-    boolean bln = false;
+    boolean fromTrafficGuide = false;
 
     @JavascriptInterface
     public void backControlSwitch(String locationPath) {
@@ -176,46 +176,46 @@ public class JavaScriptWeb {
 
         if ("#/index".equals(locationPath)) {
 
-            bln = false;
+            fromTrafficGuide = false;
             App.backType = -1;
 
         } else if ("#/mealOrder".equals(locationPath)) {
-            bln = false;
+            fromTrafficGuide = false;
             App.backType = 1;
         } else if ("#/hotelOrder".equals(locationPath)) {
-            bln = false;
+            fromTrafficGuide = false;
             App.backType = 1;
         } else if ("#/myEveluate".equals(locationPath)) {
-            bln = false;
+            fromTrafficGuide = false;
             App.backType = 1;
         } else if ("#/order".equals(locationPath)) {
-            bln = false;
+            fromTrafficGuide = false;
             App.backType = 1;
         } else if ("#/personCentor".equals(locationPath)) {
-            bln = false;
+            fromTrafficGuide = false;
             App.backType = 2;
         } else if ("#/allProducts".equals(locationPath)) {
-            bln = false;
+            fromTrafficGuide = false;
             App.backType = 2;
 
         } else if ("#/dinningList".equals(locationPath)) {
-            bln = false;
+            fromTrafficGuide = false;
             App.backType = 2;
         } else if ("#/hotelList".equals(locationPath)) {
-            bln = false;
+            fromTrafficGuide = false;
             App.backType = 2;
         } else if ("#/trafficGuid".equals(locationPath)) {
-            bln = true;
+            fromTrafficGuide = true;
             App.backType = 0;
         } else if ("#/login".equals(locationPath)) {
-            if (!bln) {
+            if (!fromTrafficGuide) {
                 App.backType = 3;
             } else {
-                bln = false;
+                fromTrafficGuide = false;
                 App.backType = 0;
             }
         } else {
-            bln = false;
+            fromTrafficGuide = false;
             App.backType = 0; // 正常回退
         }
         Log.d("MainActivity", "" + App.backType);
@@ -240,8 +240,8 @@ public class JavaScriptWeb {
      * 从服务器下载下载手机安装包
      */
     @JavascriptInterface
-    public void downloadApp(String urlsrting) {
-        downloadApp(urlsrting, "修复了已知问题", true);
+    public void downloadApp(String apkUrl) {
+        downloadApp(apkUrl, "修复了已知问题", true);
     }
 
     @JavascriptInterface
@@ -249,21 +249,21 @@ public class JavaScriptWeb {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                permissionUtils();
+                requestPermission();
                 //更新之前，如果存在之前下载文件，先删除(可修改)
                 UpdateUtils.APP_UPDATE_DOWN_APK_PATH =
                         "apk"
                                 + File.separator + "downApk";
                 UpdateUtils.clearDownload();
-                String DownloadIdAppJAVA = "rz" + System.currentTimeMillis();
+                String downloadId = "rz" + System.currentTimeMillis();
                 UpdateFragment.showFragment(JavaScriptWeb.this.mActivity, isForce, apkUrl,
-                        DownloadIdAppJAVA, updateContent, "com.ycbjie.ycupdatelib");
+                        downloadId, updateContent, "com.ycbjie.ycupdatelib");
 
             }
         });
     }
 
-    private void permissionUtils() {
+    private void requestPermission() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -296,10 +296,10 @@ public class JavaScriptWeb {
      * 获取指定键保存的字符串
      */
     @JavascriptInterface
-    public String getParameter(String keys) {
+    public String getParameter(String key) {
         String value = "";
-        Log.v("读取信息", "key:" + keys);
-        value = PreferenceManager.getDefaultSharedPreferences(mContext).getString(keys, "");
+        Log.v("读取信息", "key:" + key);
+        value = PreferenceManager.getDefaultSharedPreferences(mContext).getString(key, "");
         return value;
     }
 
@@ -561,11 +561,11 @@ public class JavaScriptWeb {
     public void shareMsg(String activityTitle, String msgTitle, String msgText,
                          String imgPath) {
         if (PlatformUtil.isInstallApp(mContext, "com.tencent.mm")) {
-            Intent intent1 = new Intent();
+            Intent intent = new Intent();
             ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-            intent1.setComponent(comp);
-            intent1.setAction(Intent.ACTION_SEND);
-            intent1.setType("image/*");
+            intent.setComponent(comp);
+            intent.setAction(Intent.ACTION_SEND);
+            intent.setType("image/*");
 
             File file = new File(imgPath);
             if (file.isFile() && file.exists()) {
@@ -575,12 +575,12 @@ public class JavaScriptWeb {
                 } else {
                     uri = Uri.fromFile(file);
                 }
-                intent1.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
             }
-            intent1.putExtra(Intent.EXTRA_SUBJECT, msgTitle);
-            intent1.putExtra(Intent.EXTRA_TEXT, msgText);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mActivity.startActivity(Intent.createChooser(intent1, activityTitle));
+            intent.putExtra(Intent.EXTRA_SUBJECT, msgTitle);
+            intent.putExtra(Intent.EXTRA_TEXT, msgText);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mActivity.startActivity(Intent.createChooser(intent, activityTitle));
         } else {
             Toast.makeText(mActivity, "您需要安装微信客户端", Toast.LENGTH_LONG).show();
         }
