@@ -229,11 +229,7 @@ public class JavaScriptWeb {
     @JavascriptInterface
     public String updateApp(String objValue) {
         Logger.i("检测版本更新");
-        String versionName = "";
-        int versionCode = 0;
-        versionName = KitsUtils.Package.getVersionName(mContext);
-        versionCode = KitsUtils.Package.getVersionCode(mContext);
-        return versionName;
+        return KitsUtils.Package.getVersionName(mContext);
     }
 
     /**
@@ -297,10 +293,8 @@ public class JavaScriptWeb {
      */
     @JavascriptInterface
     public String getParameter(String key) {
-        String value = "";
         Log.v("读取信息", "key:" + key);
-        value = PreferenceManager.getDefaultSharedPreferences(mContext).getString(key, "");
-        return value;
+        return PreferenceManager.getDefaultSharedPreferences(mContext).getString(key, "");
     }
 
     /**
@@ -514,9 +508,7 @@ public class JavaScriptWeb {
      */
     @JavascriptInterface
     public String getMacIp() {
-        String mac = null;
-        mac = ToolUtil.getLocalIp();
-        return mac;
+        return ToolUtil.getLocalIp();
     }
 
 
@@ -615,8 +607,7 @@ public class JavaScriptWeb {
     private boolean isWXAppInstalledAndSupported() {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(mActivity, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled();
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled();
     }
 
     /**

@@ -10,10 +10,6 @@ public class KitsUtils {
             return getPackageInfo(context).versionName;
         }
 
-        public static int getVersionCode(Context context) {
-            return getPackageInfo(context).versionCode;
-        }
-
         private static PackageInfo getPackageInfo(Context context) {
             try {
                 return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
