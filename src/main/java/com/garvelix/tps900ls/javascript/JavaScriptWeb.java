@@ -248,7 +248,7 @@ public class JavaScriptWeb {
                 requestPermission();
                 //更新之前，如果存在之前下载文件，先删除(可修改)
                 UpdateUtils.APP_UPDATE_DOWN_APK_PATH =
-                        "apk"
+                        apkName
                                 + File.separator + "downApk";
                 UpdateUtils.clearDownload();
                 String downloadId = "rz" + System.currentTimeMillis();
@@ -334,7 +334,7 @@ public class JavaScriptWeb {
             api.registerApp("YOUR_WECHAT_APP_ID");
             WXWebpageObject webPage = new WXWebpageObject();
             webPage.webpageUrl = url;
-            WXMediaMessage msg = new com.tencent.mm.opensdk.modelmsg.WXMediaMessage(webPage);
+            WXMediaMessage msg = new WXMediaMessage(webPage);
 
 //分享图标地址，有base64存储和url，这里是httpUrl
             Bitmap bitmap = getBitmap(imageUrl);
@@ -369,7 +369,7 @@ public class JavaScriptWeb {
             api.registerApp("YOUR_WECHAT_APP_ID");
             WXWebpageObject webPage = new WXWebpageObject();
             webPage.webpageUrl = url;
-            WXMediaMessage msg = new com.tencent.mm.opensdk.modelmsg.WXMediaMessage(webPage);
+            WXMediaMessage msg = new WXMediaMessage(webPage);
 
 //分享图标地址，有base64存储和url，这里是httpUrl
             Bitmap bitmap = getBitmap(imageUrl);
@@ -562,7 +562,7 @@ public class JavaScriptWeb {
             File file = new File(imgPath);
             if (file.isFile() && file.exists()) {
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(mActivity, "com.garvelix.tps900ls.fileprovider", file);
                 } else {
                     uri = Uri.fromFile(file);
@@ -619,7 +619,7 @@ public class JavaScriptWeb {
     @JavascriptInterface
     public void changeColor(final String color, final boolean isLightMode) {
         System.out.println("---->" + color);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -641,7 +641,7 @@ public class JavaScriptWeb {
     //透明状态栏
     //步骤一：
     private static void setRootView(Activity activity) {
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
         for (int i = 0, count = parent.getChildCount(); i < count; i++) {
             View childView = parent.getChildAt(i);
             if (childView instanceof ViewGroup) {
